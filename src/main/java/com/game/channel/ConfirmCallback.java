@@ -1,0 +1,5 @@
+package com.game.channel;
+
+public interface ConfirmCallback {
+    public void doCallBack();
+}

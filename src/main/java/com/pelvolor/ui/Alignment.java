@@ -1,0 +1,5 @@
+package com.pelvolor.ui;
+
+public enum Alignment {
+    LEFT, CENTER, RIGHT
+}

@@ -1,0 +1,5 @@
+package com.pelvolor.ui;
+
+public interface Callback {
+    public void doCallBack();
+}

@@ -1,0 +1,5 @@
+package com.pelvolor.ui;
+
+public interface PointClickListener {
+    void onClick(int x, int y);
+}
