@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.branefen.McSdkManager;
 import com.branefen.McUIManager;
 import com.pelvolor.ui.Callback;
-import com.branefen.ui.ClickHandler;
+import com.pelvolor.ui.ClickListener;
 import com.pelvolor.ui.Sprite;
 import com.pelvolor.ui.UiOverlayView;
 
@@ -72,7 +72,7 @@ public class PrivacyDialog extends UiOverlayView {
 			addImageButton(juejue);
 		}
 
-		quit.setOnClickListen(new ClickHandler() {
+		quit.setOnClickListen(new ClickListener() {
 
 			@Override
 			public void onclick() {
@@ -81,7 +81,7 @@ public class PrivacyDialog extends UiOverlayView {
 			}
 		});
 
-		bt.setOnClickListen(new ClickHandler() {
+		bt.setOnClickListen(new ClickListener() {
 
 			@Override
 			public void onclick() {
@@ -89,7 +89,7 @@ public class PrivacyDialog extends UiOverlayView {
 			}
 		});
 
-		tongyi.setOnClickListen(new ClickHandler() {
+		tongyi.setOnClickListen(new ClickListener() {
 
 			@Override
 			public void onclick() {
@@ -98,7 +98,7 @@ public class PrivacyDialog extends UiOverlayView {
 			}
 		});
 
-		juejue.setOnClickListen(new ClickHandler() {
+		juejue.setOnClickListen(new ClickListener() {
 
 			@Override
 			public void onclick() {

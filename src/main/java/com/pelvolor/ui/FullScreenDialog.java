@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.pelvolor.McUIManager;
+import com.branefen.McUIManager;
 
 public class FullScreenDialog extends Dialog implements DialogInterface.OnDismissListener {
     View typeView;

@@ -14,7 +14,7 @@ public class SpriteButton extends UiOverlayView {
     public SpriteButton(Context context, String bitmapPath, Callback cb, float x, float y, int w, int h) {
         super(context);
         setWH(w, h);
-        sprite = new Sprite(context, bitmapPath, mnwidth * x / 100, mnheight * y / 100);
+        sprite = new Sprite(context, bitmapPath, designWidth * x / 100, designHeight * y / 100);
         addImageButton(sprite);
         sprite.setOnClickListen(new ClickListener() {
             @Override
@@ -27,7 +27,7 @@ public class SpriteButton extends UiOverlayView {
     public SpriteButton(Context context, Bitmap bitmapPath, Callback cb, float x, float y, int w, int h, boolean isscalwh) {
         super(context);
         setWH(w, h);
-        sprite = new Sprite(context, bitmapPath, mnwidth * x / 100, mnheight * y / 100,isscalwh);
+        sprite = new Sprite(context, bitmapPath, designWidth * x / 100, designHeight * y / 100,isscalwh);
         addImageButton(sprite);
         sprite.setOnClickListen(new ClickListener() {
             @Override

@@ -124,10 +124,10 @@ public class UiOverlayView extends View {
             int b=-1;
             for (int i=0;i<buttons.size();i++){
                 if((((buttons.get(i)).btrect.contains(x,y))) && buttons.get(i).isVisiable()){
-                    if(buttons.get(i).clickListener!=null){
+                    if(buttons.get(i).cl!=null){
                         b = i;
                     }
-                    if(buttons.get(i).pointClickListener!=null){
+                    if(buttons.get(i).cpl!=null){
                         b = i;
                     }
 
@@ -146,7 +146,7 @@ public class UiOverlayView extends View {
                 Sprite mb = (Sprite) mentry.getValue();
                 if(mb.isVisiable()){
                     if((mb.btrect.contains(x,y))){
-                        if(mb.clickListener!=null){
+                        if(mb.cl!=null){
                             a = (Integer)mentry.getKey();
                         }
                     }
@@ -270,7 +270,7 @@ public class UiOverlayView extends View {
                     p.setAlpha(mb.alpha);
                 }
 
-                if(mb.flipped){
+                if(mb.isXZ){
                     // 绕图片中心持续旋转
                     Matrix matrix = new Matrix();
                     int x =(int) mb.btrect.left;
@@ -283,7 +283,7 @@ public class UiOverlayView extends View {
                 }else{
                     canvas.drawBitmap(mb.bitmap,mb.btrect.left,mb.btrect.top, p);
                 }
-                mb.updatePointAction();
+                mb.updateMoveAction();
                 mb.updateAnimation();
             }
         }

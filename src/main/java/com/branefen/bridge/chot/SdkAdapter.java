@@ -8,8 +8,10 @@ import com.branefen.api.ChotInterface;
 import com.branefen.api.ExitListener;
 import com.branefen.api.PayListener;
 import com.branefen.api.AdResultCallback;
+import com.game.channel.GameCenterChannel;
 
 public class SdkAdapter implements ChotInterface {
+    private GameCenterChannel channel;
 
     @Override
     public void appInit(Application context) {
@@ -18,12 +20,12 @@ public class SdkAdapter implements ChotInterface {
 
     @Override
     public void activityInit(Activity context) {
-
+        channel = new GameCenterChannel(context);
     }
 
     @Override
     public void mcpay(int id, float price, String order, PayListener listener) {
-
+        channel.pay(id, price, order, listener);
     }
 
     @Override
@@ -73,7 +75,7 @@ public class SdkAdapter implements ChotInterface {
 
     @Override
     public void exit(ExitListener exitListener) {
-
+        channel.exit(exitListener);
     }
 
     @Override

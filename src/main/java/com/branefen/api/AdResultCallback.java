@@ -1,0 +1,4 @@
+package com.branefen.api;
+
+public interface AdResultCallback {
+}

@@ -1,0 +1,54 @@
+package com.branefen.api;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+/**
+ * 游戏调用的渠道接口，每个渠道提供一个实现
+ */
+public interface ChotInterface {
+    void appInit(Application context);
+
+    void activityInit(Activity context);
+
+    void mcpay(int id, float price, String order, PayListener listener);
+
+    void onStart();
+
+    void more();
+
+    void onResume();
+
+    void onPause();
+
+    void onStop();
+
+    void onRestart();
+
+    void onNewIntentInvoked(Intent data);
+
+    void onDestroy();
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void exit(ExitListener exitListener);
+
+    void ofet(AdResultCallback bx);
+
+    boolean isSpingReady();
+
+    void preloadSping();
+
+    void fsSpingObj(AdResultCallback bx);
+
+    void tzy(AdResultCallback bg);
+
+    void hideHengfObg();
+
+    void g(AdResultCallback bg);
+
+    void hideNativeCpingObg();
+
+    void doQuery(PayListener listener);
+}

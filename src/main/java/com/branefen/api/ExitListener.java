@@ -1,0 +1,5 @@
+package com.branefen.api;
+
+public interface ExitListener {
+    void onExit();
+}
