@@ -44,13 +44,14 @@ public class BitmapUtils {
 		int i=0;
 		Paint paint = new Paint();
 		int b;
+		int width = bmpw*String.valueOf(number).length();
 		while(number/10>=1){
 			b = number%10;
 			if(po==Alignment.CENTER){
 				canvas.drawBitmap(Bitmap.createBitmap(bmp,
 						(int)(b*bmpw),
 						(int)0,bmpw,bmph), 
-						x - i*bmpw -bmpw*number/10/2,y, paint);
+						x - i*bmpw +width/2f -bmpw,y, paint);
 			}else {
 				canvas.drawBitmap(Bitmap.createBitmap(bmp,
 						(int)(b*bmpw),
@@ -65,7 +66,7 @@ public class BitmapUtils {
 			canvas.drawBitmap(Bitmap.createBitmap(bmp,
 					(int)(number*bmpw),
 					(int)0,bmpw,bmph), 
-					x - i*bmpw -bmpw*number/10/2,y, paint);
+					x - i*bmpw +width/2f -bmpw,y, paint);
 		}else {
 			canvas.drawBitmap(Bitmap.createBitmap(bmp,
 					(int)(number*bmpw),

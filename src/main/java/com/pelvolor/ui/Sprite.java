@@ -111,7 +111,7 @@ public class Sprite implements SpriteNode {
                 x = x + moveP.x;
                 y = y + moveP.y;
                 flushRect();
-                if (x > dirp.x - Math.abs(moveP.x) && x < dirp.x + Math.abs(moveP.x) && y > dirp.y - Math.abs(moveP.y) && y < dirp.y + Math.abs(moveP.y)) {
+                if ((x == dirp.x || x > dirp.x - Math.abs(moveP.x) && x < dirp.x + Math.abs(moveP.x)) && (y == dirp.y || y > dirp.y - Math.abs(moveP.y) && y < dirp.y + Math.abs(moveP.y))) {
                     this.moveAction = false;
                     cbm.doCallBack();
                 }
@@ -145,6 +145,7 @@ public class Sprite implements SpriteNode {
     public void setPosition(Vector2 p) {
         this.x = p.x;
         this.y = p.y;
+        flushRect();
     }
 
     public Vector2 getPosition() {

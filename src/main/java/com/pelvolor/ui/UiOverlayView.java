@@ -200,6 +200,9 @@ public class UiOverlayView extends View {
                 int y = Integer.valueOf(StringUtils.getStr(imageStr,"\"y\"",": ",","));
                 System.out.println(x +"+" +y);
                 Bitmap b =  getImageFromAssetsFile(this.getContext(),imagename);
+                if(b==null){
+                    continue;
+                }
                 x = x- b.getWidth()/2;
                 y =UiOverlayView.designHeight -y- b.getHeight()/2;
                 System.out.println(x +"+" +y);

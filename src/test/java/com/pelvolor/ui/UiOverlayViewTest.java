@@ -63,6 +63,11 @@ public class UiOverlayViewTest {
         tap(view, x, y);
         assertEquals(1, clicks[0]);
         assertEquals(1, points.size());
+
+        sprite.setVisiable(true);
+        sprite.setPosition(new Vector2(400, 300));
+        tap(view, 400 * UiOverlayView.scalew + 1, 300 * UiOverlayView.scaleh + 1);
+        assertEquals(2, clicks[0]);
     }
 
     @Test
@@ -72,6 +77,7 @@ public class UiOverlayViewTest {
         Sprite logo = view.getImageButtonByTag(3);
         // the file's x, y is a centre measured from the bottom of the design size
         assertArrayEquals(new float[]{305, 205, 92, 67}, new float[]{start.x, start.y, logo.x, logo.y}, 0);
+        assertNull(view.getImageButtonByTag(9)); // its image is missing
 
         int[] clicks = {0};
         start.setOnClickListen(() -> clicks[0]++);
@@ -147,6 +153,11 @@ public class UiOverlayViewTest {
         }
         assertEquals(1, arrived[0]);
         assertArrayEquals(new float[]{100, 50}, new float[]{moving.x, moving.y}, 0.01f);
+        moving.actionMove(new Vector2(100, 0), 1, () -> arrived[0]++);
+        for (int i = 0; i < 60; i++) {
+            view.onDraw(canvas);
+        }
+        assertEquals(2, arrived[0]);
 
         Sprite animated = sprite(0, 300);
         view.addImageButton(animated);

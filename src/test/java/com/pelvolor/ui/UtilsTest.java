@@ -50,7 +50,7 @@ public class UtilsTest {
 
         canvas = new RecordingCanvas();
         BitmapUtils.drawNumber(digitStrip(), 123, canvas, 50, 4, Alignment.CENTER);
-        assertEquals(List.of("3@-11,4", "2@34,4", "1@30,4"), drawn(canvas));
+        assertEquals(List.of("3@55,4", "2@45,4", "1@35,4"), drawn(canvas));
 
         canvas = new RecordingCanvas();
         BitmapUtils.splitNum(digitStrip(), 907, 5, 7, canvas);

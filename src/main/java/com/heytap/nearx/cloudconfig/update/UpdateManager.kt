@@ -282,10 +282,12 @@ class UpdateManager internal constructor(
 
             logValue("will checking $requestUpdates", "Request")
 
-            val response = checkUpdateRequest.request(areaHost.host(), requestUpdates, dirConfig.productId())
-
-            synchronized(checkingConfigCodes) {
-                checkingConfigCodes.removeAll(requestUpdates.map { it.configCode() }.toSet())
+            val response = try {
+                checkUpdateRequest.request(areaHost.host(), requestUpdates, dirConfig.productId())
+            } finally {
+                synchronized(checkingConfigCodes) {
+                    checkingConfigCodes.removeAll(requestUpdates.map { it.configCode() }.toSet())
+                }
             }
 
             if (validateResponse(requestUpdates, response).not()) {
@@ -317,6 +319,7 @@ class UpdateManager internal constructor(
                         }
                     }
 
+                    retryFlags.clear()
                     if (processConfigItems(context, response.items()!!)) {
                         dirConfig.saveMaxVersion(response.maxVersion()!!)
                         dirConfig.setRetryState(-1)

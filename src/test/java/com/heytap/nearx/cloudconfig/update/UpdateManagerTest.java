@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.heytap.log.Logger;
+import com.heytap.nearx.cloudconfig.api.AreaHost;
 import com.heytap.nearx.cloudconfig.api.StateListener;
 import com.heytap.nearx.cloudconfig.executor.TaskExecutor;
 import com.heytap.nearx.cloudconfig.retry.RetryPolicy;
@@ -69,6 +70,7 @@ public class UpdateManagerTest {
     };
     private ConfigServer server;
     private File dir;
+    private DirConfig dirConfig;
 
     @Before
     public void setUp() throws Exception {
@@ -90,18 +92,25 @@ public class UpdateManagerTest {
         shadowOf(manager).setActiveNetworkInfo(info);
     }
 
-    /** Runs updateConfigs for the codes and waits for it to finish. */
-    private DirConfig update(String host, String key, String... codes) throws Exception {
-        DirConfig dirConfig = new DirConfig(dir, "game", false);
+    private UpdateManager manager(AreaHost host, String key) {
+        dirConfig = new DirConfig(dir, "game", false);
         HttpClient http = new HttpClient();
         Logger logger = new Logger();
-        new UpdateManager(dirConfig, logger, listener, http, () -> host, new RetryPolicy(5000),
-                new CheckUpdateRequest(http, 5000), key, new UpdateLogic(logger))
-                .updateConfigs(context, Arrays.asList(codes));
+        return new UpdateManager(dirConfig, logger, listener, http, host, new RetryPolicy(5000),
+                new CheckUpdateRequest(http, 5000), key, new UpdateLogic(logger));
+    }
+
+    /** Runs updateConfigs for the codes and waits for it to finish. */
+    private DirConfig run(UpdateManager manager, String... codes) throws Exception {
+        manager.updateConfigs(context, Arrays.asList(codes));
         CountDownLatch done = new CountDownLatch(1);
         TaskExecutor.INSTANCE.execute(done::countDown);
         assertTrue(done.await(20, TimeUnit.SECONDS));
         return dirConfig;
+    }
+
+    private DirConfig update(String host, String key, String... codes) throws Exception {
+        return run(manager(() -> host, key), codes);
     }
 
     private static String read(File file) throws Exception {
@@ -155,13 +164,14 @@ public class UpdateManagerTest {
     public void wifiOnlyItemsAndBadSignaturesAreNotStored() throws Exception {
         server.put("wifi", 1, 1, 1, "w".getBytes());
         server.put("signed", 1, 1, 0, "s".getBytes());
-        DirConfig config = update(server.host(), KEY, "wifi");
+        UpdateManager manager = manager(server::host, "another-key");
+        DirConfig config = run(manager, "wifi");
         assertEquals(List.of("downloading wifi 1", "failed wifi -12"), events);
         assertEquals(0, config.configVersion("wifi"));
         assertEquals(1, new DirConfig(dir, "game", false).retryState());
 
         events.clear();
-        config = update(server.host(), "another-key", "signed");
+        config = run(manager, "signed");
         assertEquals(List.of("downloading signed 1", "failed signed -7"), events);
         assertEquals(0, config.configVersion("signed"));
         assertEquals(0, new DirConfig(dir, "game", false).retryState());
@@ -179,5 +189,13 @@ public class UpdateManagerTest {
         events.clear();
         update("", KEY, "a");
         assertEquals(List.of("host missing MOBILE", "failed a -101"), events);
+
+        ConfigServer down = new ConfigServer(KEY);
+        String[] host = {down.host()};
+        down.stop();
+        UpdateManager manager = manager(() -> host[0], KEY);
+        run(manager, "a");
+        host[0] = server.host();
+        assertEquals(1, run(manager, "a").configVersion("a"));
     }
 }

@@ -3,6 +3,7 @@ package com.heytap.nearx.cloudconfig.update.task
 import com.heytap.nearx.cloudconfig.api.FileDirConfig
 import com.heytap.nearx.cloudconfig.update.DownloadState
 import java.io.File
+import java.util.zip.ZipException
 import java.util.zip.ZipInputStream
 
 /**
@@ -20,6 +21,9 @@ class ArchiveConfigTask(
         ZipInputStream(downloaded.inputStream()).use { zip ->
             generateSequence { zip.nextEntry }.forEach { entry ->
                 val out = File(target, entry.name)
+                if (!out.canonicalFile.startsWith(target.canonicalFile)) {
+                    throw ZipException("entry ${entry.name} is outside $target")
+                }
                 if (entry.isDirectory) {
                     out.mkdirs()
                 } else {
