@@ -33,7 +33,7 @@ public class BitmapUtils {
 	
 	
 	
-	public static void drawNumber(Bitmap bmp,int number,Canvas canvas,float x,float y,Alignment po){
+	public static void drawNumber(Bitmap bmp,int number,Canvas canvas,float x,float y,Alignment alignment){
 		if(bmp==null){
 			System.out.println("\ufffd\ufffd\u037c\u01ac\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 			return;
@@ -43,18 +43,18 @@ public class BitmapUtils {
 		int bmph = (int)(bmp.getHeight()/(float)1);
 		int i=0;
 		Paint paint = new Paint();
-		int b;
+		int digit;
 		int width = bmpw*String.valueOf(number).length();
 		while(number/10>=1){
-			b = number%10;
-			if(po==Alignment.CENTER){
+			digit = number%10;
+			if(alignment==Alignment.CENTER){
 				canvas.drawBitmap(Bitmap.createBitmap(bmp,
-						(int)(b*bmpw),
+						(int)(digit*bmpw),
 						(int)0,bmpw,bmph), 
 						x - i*bmpw +width/2f -bmpw,y, paint);
 			}else {
 				canvas.drawBitmap(Bitmap.createBitmap(bmp,
-						(int)(b*bmpw),
+						(int)(digit*bmpw),
 						(int)0,bmpw,bmph), 
 						x - i*bmpw,y, paint);
 			}
@@ -62,7 +62,7 @@ public class BitmapUtils {
 			number /=10;
 			i++;
 		}
-		if(po==Alignment.CENTER){
+		if(alignment==Alignment.CENTER){
 			canvas.drawBitmap(Bitmap.createBitmap(bmp,
 					(int)(number*bmpw),
 					(int)0,bmpw,bmph), 
@@ -91,14 +91,14 @@ public class BitmapUtils {
 			System.out.println("\ufffd\ufffd\u037c\u01ac\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 			return;
 		}
-		int number1 =9;
-		int number2 =6;
-		int bmpw = (int)((bmp.getWidth()/((float)number1)));
-		int bmph = (int)(bmp.getHeight()/(float)number2);
+		int columns =9;
+		int rows =6;
+		int bmpw = (int)((bmp.getWidth()/((float)columns)));
+		int bmph = (int)(bmp.getHeight()/(float)rows);
 
 		Paint paint = new Paint();
-		for(int i=0;i<number2;i++){
-			for(int j=0;j<number1;j++){
+		for(int i=0;i<rows;i++){
+			for(int j=0;j<columns;j++){
 				canvas.drawBitmap(Bitmap.createBitmap(bmp,
 						(int)(j*bmpw),
 						(int)i*bmph,

@@ -86,7 +86,7 @@ public class Sprite implements SpriteNode {
 
 
     public void actionMove(Vector2 p, int time, Callback cb) {
-        this.cbm = cb;
+        this.moveCallback = cb;
         this.moveAction = true;
         canMoveAction = true;
         this.aTime = time;
@@ -113,7 +113,7 @@ public class Sprite implements SpriteNode {
                 flushRect();
                 if ((x == dirp.x || x > dirp.x - Math.abs(moveP.x) && x < dirp.x + Math.abs(moveP.x)) && (y == dirp.y || y > dirp.y - Math.abs(moveP.y) && y < dirp.y + Math.abs(moveP.y))) {
                     this.moveAction = false;
-                    cbm.doCallBack();
+                    moveCallback.doCallBack();
                 }
             }
         }
@@ -178,22 +178,22 @@ public class Sprite implements SpriteNode {
         flushRect();
     }
 
-    public ClickListener cl;
-    public PointClickListener cpl;
-    public Callback cbm;
+    public ClickListener clickListener;
+    public PointClickListener pointClickListener;
+    public Callback moveCallback;
 
 
     //用户调度的代码
     public void onClick() {
-        if (cl != null) {
-            cl.onclick();
+        if (clickListener != null) {
+            clickListener.onclick();
         }
     }
 
     //用户调度的代码
     public void onPointClick(int x, int y) {
-        if (cpl != null) {
-            cpl.onClick(x, y);
+        if (pointClickListener != null) {
+            pointClickListener.onClick(x, y);
         }
     }
 
@@ -221,25 +221,25 @@ public class Sprite implements SpriteNode {
         this.alpha = alpha;
     }
 
-    boolean isXZ;
+    boolean rotating;
 
     public void setXZ() {
-        this.isXZ = true;
+        this.rotating = true;
     }
 
     public void stapXZ() {
-        this.isXZ = false;
+        this.rotating = false;
 
     }
 
 
     @Override
-    public void setOnClickListen(ClickListener cl) {
-        this.cl = cl;
+    public void setOnClickListen(ClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
-    public void setOnPointClickListener(PointClickListener cpl) {
-        this.cpl = cpl;
+    public void setOnPointClickListener(PointClickListener pointClickListener) {
+        this.pointClickListener = pointClickListener;
     }
 
     public boolean isVisiable() {

@@ -124,20 +124,20 @@ public class UiOverlayView extends View {
             int b=-1;
             for (int i=0;i<buttons.size();i++){
                 if((((buttons.get(i)).btrect.contains(x,y))) && buttons.get(i).isVisiable()){
-                    if(buttons.get(i).cl!=null){
+                    if(buttons.get(i).clickListener!=null){
                         b = i;
                     }
-                    if(buttons.get(i).cpl!=null){
+                    if(buttons.get(i).pointClickListener!=null){
                         b = i;
                     }
 
                 }
             }
-            boolean iscf=false;
+            boolean handled=false;
             if(b>=0){
                 buttons.get(b).onClick();
                 buttons.get(b).onPointClick((int)x,(int)y);
-                iscf = true;
+                handled = true;
             }
             int a=-1;
             Set set = buttonsByTag.entrySet();
@@ -146,7 +146,7 @@ public class UiOverlayView extends View {
                 Sprite mb = (Sprite) mentry.getValue();
                 if(mb.isVisiable()){
                     if((mb.btrect.contains(x,y))){
-                        if(mb.cl!=null){
+                        if(mb.clickListener!=null){
                             a = (Integer)mentry.getKey();
                         }
                     }
@@ -159,11 +159,11 @@ public class UiOverlayView extends View {
                     Sprite mb = (Sprite) mentry.getValue();
                     mb.onClick();
                     mb.onPointClick((int)x,(int)y);
-                    iscf = true;
+                    handled = true;
                     break;
                 }
             }
-            if(iscf)
+            if(handled)
                 return true;
         }else if(action==MotionEvent.ACTION_UP){
             return true;
@@ -208,8 +208,8 @@ public class UiOverlayView extends View {
                 System.out.println(x +"+" +y);
 
                 int tag = Integer.valueOf(StringUtils.getStr(imageStr,"\"tag\"",": ",","));
-                Sprite mbb1 =  new Sprite(this.getContext(), b,x,y);
-                buttonsByTag.put(tag,mbb1);
+                Sprite sprite =  new Sprite(this.getContext(), b,x,y);
+                buttonsByTag.put(tag,sprite);
             }
         }
     }
@@ -273,7 +273,7 @@ public class UiOverlayView extends View {
                     p.setAlpha(mb.alpha);
                 }
 
-                if(mb.isXZ){
+                if(mb.rotating){
                     // 绕图片中心持续旋转
                     Matrix matrix = new Matrix();
                     int x =(int) mb.btrect.left;
