@@ -34,19 +34,19 @@ public interface ChotInterface {
 
     void exit(ExitListener exitListener);
 
-    void ofet(AdResultCallback bx);
+    void ofet(AdResultCallback callback);
 
     boolean isSpingReady();
 
     void preloadSping();
 
-    void fsSpingObj(AdResultCallback bx);
+    void fsSpingObj(AdResultCallback callback);
 
-    void tzy(AdResultCallback bg);
+    void tzy(AdResultCallback callback);
 
     void hideHengfObg();
 
-    void g(AdResultCallback bg);
+    void g(AdResultCallback callback);
 
     void hideNativeCpingObg();
 

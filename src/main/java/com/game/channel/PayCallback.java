@@ -10,7 +10,7 @@ class PayCallback implements SinglePayCallback{
     final PayListener listener;
     final int id;
     ExitListener exitListener;
-	PayCallback(GameCenterChannel c,PayListener L,int i){channel=c;listener=L;id=i;}
+	PayCallback(GameCenterChannel c,PayListener l,int i){channel=c;listener=l;id=i;}
 	@Override
 	public void onCallCarrierPay(PayInfo arg0, boolean arg1) {
 		

@@ -15,10 +15,10 @@ import com.pelvolor.ui.UiOverlayView;
 public class PrivacyDialog extends UiOverlayView {
 
 	Bitmap bar1,bar2;
-	Context actconct;
+	Context activityContext;
 	public PrivacyDialog(Context context, final Callback cb) {
 		super(context);
-		actconct=context;
+		activityContext=context;
 
 		Sprite quit, bt, tongyi, juejue;
 
@@ -77,7 +77,7 @@ public class PrivacyDialog extends UiOverlayView {
 			@Override
 			public void onclick() {
 				McUIManager.getInstance().Closedialogview();
-				((Activity)actconct).finish();
+				((Activity)activityContext).finish();
 			}
 		});
 
@@ -85,7 +85,7 @@ public class PrivacyDialog extends UiOverlayView {
 
 			@Override
 			public void onclick() {
-				McSdkManager.getInstance().ysxy(actconct);
+				McSdkManager.getInstance().ysxy(activityContext);
 			}
 		});
 
@@ -102,7 +102,7 @@ public class PrivacyDialog extends UiOverlayView {
 
 			@Override
 			public void onclick() {
-				Toast.makeText(actconct, "\ufffd\ufffd\ufffd\ufffd\u04aa\ufffd\u0136\ufffd\ufffd\ufffd\u036c\ufffd\ufffd\ufffd\u017f\ufffd\ufffd\ufffd\u02b9\ufffd\u00f1\ufffd\u04e6\ufffd\ufffd",
+				Toast.makeText(activityContext, "\ufffd\ufffd\ufffd\ufffd\u04aa\ufffd\u0136\ufffd\ufffd\ufffd\u036c\ufffd\ufffd\ufffd\u017f\ufffd\ufffd\ufffd\u02b9\ufffd\u00f1\ufffd\u04e6\ufffd\ufffd",
 						Toast.LENGTH_LONG).show();
 			}
 		});

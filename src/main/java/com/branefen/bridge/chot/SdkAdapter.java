@@ -79,7 +79,7 @@ public class SdkAdapter implements ChotInterface {
     }
 
     @Override
-    public void ofet(final AdResultCallback bx) {
+    public void ofet(final AdResultCallback callback) {
 
     }
 
@@ -94,12 +94,12 @@ public class SdkAdapter implements ChotInterface {
     }
 
     @Override
-    public void fsSpingObj(final AdResultCallback bx) {
+    public void fsSpingObj(final AdResultCallback callback) {
 
     }
 
     @Override
-    public void tzy(final AdResultCallback bg) {
+    public void tzy(final AdResultCallback callback) {
 
     }
 
@@ -109,11 +109,11 @@ public class SdkAdapter implements ChotInterface {
     }
 
     @Override
-    public void g(final AdResultCallback bg) {
+    public void g(final AdResultCallback callback) {
 
     }
 
-    public void nativeCpingObg(int wh, int who, int fs, final AdResultCallback bg) {
+    public void nativeCpingObg(int wh, int who, int fs, final AdResultCallback callback) {
 
     }
 
