@@ -32,7 +32,7 @@ class UpdateManager internal constructor(
     private val retryPolicy: RetryPolicy,
     private val checkUpdateRequest: CheckUpdateRequest,
     private val signatureKey: String,
-    private val iLogic: UpdateLogic
+    private val updateLogic: UpdateLogic
 ) {
     private val downloadingConfigs: CopyOnWriteArrayList<String> = CopyOnWriteArrayList()
 
@@ -44,23 +44,23 @@ class UpdateManager internal constructor(
 
     private fun getVersion(configCode: String) = dirConfig.configVersion(configCode)
 
-    private fun reportExistingConfig(m: ConfigItem) {
+    private fun reportExistingConfig(configItem: ConfigItem) {
         stateListener.onConfigLoadFailed(
-            m.type()!!,
-            m.configCode()!!,
+            configItem.type()!!,
+            configItem.configCode()!!,
             -5,
             IllegalArgumentException("配置项已存在。")
         )
     }
 
-    private fun reportDeletedConfig(m: ConfigItem, n: Int) {
+    private fun reportDeletedConfig(configItem: ConfigItem, version: Int) {
         val error = "后台已删除停用配置，配置项code [" +
-                m.configCode()!! +
-                n + "]，请检查对应配置项是否正确！！"
+                configItem.configCode()!! +
+                version + "]，请检查对应配置项是否正确！！"
 
         stateListener.onConfigLoadFailed(
-            m.type()!!,
-            m.configCode()!!,
+            configItem.type()!!,
+            configItem.configCode()!!,
             -8, IllegalArgumentException(error)
         )
     }
@@ -84,30 +84,30 @@ class UpdateManager internal constructor(
         }
     }
 
-    private fun downloadConfig(context: Context, m: ConfigItem): Boolean {
+    private fun downloadConfig(context: Context, configItem: ConfigItem): Boolean {
         val currNetType = NetworkUtils.networkType(context)
 
         var validate = true
 
-        val downloader = iLogic.createDownloader(m)
+        val downloader = updateLogic.createDownloader(configItem)
 
-        val tag = "${m.configCode()}]"
+        val tag = "${configItem.configCode()}]"
 
         logValue("检查网络状态: 当前为「${
-        if (1 == m.netType()) "" else "有网络均可下载"
+        if (1 == configItem.netType()) "" else "有网络均可下载"
         }」", tag)
         // netType 1 means the item may only be downloaded over WIFI
-        if (m.netType() == 1 && currNetType != "WIFI") {
+        if (configItem.netType() == 1 && currNetType != "WIFI") {
             validate = false
             retryFlags.add(1)
 
             downloader.setErrorCode(-12)
 
             stateListener.onConfigLoadFailed(
-                m.type()!!,
-                m.configCode()!!,
+                configItem.type()!!,
+                configItem.configCode()!!,
                 downloader.errorCode(),
-                IllegalStateException("当前设备网络类型 [${currNetType}] 与下载配置项：${m.configCode()} 设置网络类型 [WIFI] 不匹配 ,请检查当前设置网络...")
+                IllegalStateException("当前设备网络类型 [${currNetType}] 与下载配置项：${configItem.configCode()} 设置网络类型 [WIFI] 不匹配 ,请检查当前设置网络...")
             )
             return false
         }
@@ -124,7 +124,7 @@ class UpdateManager internal constructor(
 
         if (throwable == null) {
             try {
-                val task = DownloadTask(dirConfig, httpClient, downloader, m, signatureKey, timeout)
+                val task = DownloadTask(dirConfig, httpClient, downloader, configItem, signatureKey, timeout)
                 val result = task.execute()
 
                 if (result.isSuccess()) {
@@ -132,7 +132,7 @@ class UpdateManager internal constructor(
                         "${result.configInfo()?.configCode()}]下载校验成功，文件目录为: " + result.filePath(),
                         tag
                     )
-                    when (m.type()) {
+                    when (configItem.type()) {
                         2 -> {
                             logValue(
                                 "${result.configInfo()?.configCode()}] " +
@@ -166,14 +166,14 @@ class UpdateManager internal constructor(
 
             if (!downloader.isSuccess()) {
                 stateListener.onConfigLoadFailed(
-                    m.type()!!,
-                    m.configCode()!!,
+                    configItem.type()!!,
+                    configItem.configCode()!!,
                     downloader.errorCode(),
-                    IllegalStateException("${m.configCode()}${downloader.errorMessage()}")
+                    IllegalStateException("${configItem.configCode()}${downloader.errorMessage()}")
                 )
 
                 val status = NetworkUtils.networkType(context)
-                val configCode = m.configCode()!!
+                val configCode = configItem.configCode()!!
                 logValue(
                     "cloudConfig:[$configCode].... 下载失败了,当前网络状态：${status}",
                     tag
@@ -182,7 +182,7 @@ class UpdateManager internal constructor(
                     retryFlags.add(0)
                 }
                 if (status == "WIFI") {
-                    if (1 == m.netType()) {
+                    if (1 == configItem.netType()) {
                         retryFlags.add(1)
                     }
                 }
@@ -192,7 +192,7 @@ class UpdateManager internal constructor(
             val ext = downloader.statMap(context)
 
             ext?.run {
-                iLogic.recordEvent(context, "10010", "10011", ext)
+                updateLogic.recordEvent(context, "10010", "10011", ext)
             }
             return validate
 
@@ -202,13 +202,13 @@ class UpdateManager internal constructor(
             } finally {
                 if (!downloader.isSuccess()) {
                     stateListener.onConfigLoadFailed(
-                        m.type()!!,
-                        m.configCode()!!,
+                        configItem.type()!!,
+                        configItem.configCode()!!,
                         downloader.errorCode(),
-                        IllegalStateException("${m.configCode()}${downloader.errorMessage()}")
+                        IllegalStateException("${configItem.configCode()}${downloader.errorMessage()}")
                     )
                     val status = NetworkUtils.networkType(context)
-                    val configCode = m.configCode()!!
+                    val configCode = configItem.configCode()!!
                     logValue("cloudConfig:[$configCode].... 下载失败了,当前网络状态：${status}",
                         tag
                     )
@@ -216,7 +216,7 @@ class UpdateManager internal constructor(
                         retryFlags.add(0)
                     }
                     if (status == "WIFI") {
-                        if (1 == m.netType()) {
+                        if (1 == configItem.netType()) {
                             retryFlags.add(1)
                         }
                     }
@@ -224,7 +224,7 @@ class UpdateManager internal constructor(
                 val ext = downloader.statMap(context)
 
                 ext?.run {
-                    iLogic.recordEvent(context, "10010", "10011", ext)
+                    updateLogic.recordEvent(context, "10010", "10011", ext)
                 }
             }
         }
@@ -239,8 +239,8 @@ class UpdateManager internal constructor(
         val responseDataCodes = CopyOnWriteArrayList<String>()
         response.items()?.let {
             if (it.isNotEmpty()) {
-                for (irs in it) {
-                    responseDataCodes.add(irs.configCode()!!)
+                for (item in it) {
+                    responseDataCodes.add(item.configCode()!!)
                 }
                 for (request in updates) {
                     if (!responseDataCodes.contains(request.configCode())) {
@@ -341,7 +341,7 @@ class UpdateManager internal constructor(
 
         } catch (it: Exception) {
             logValue("checkUpdateRequest failed, reason is $it", "Request")
-            iLogic.onException(
+            updateLogic.onException(
                 it.message ?: "",
                 it
             )
