@@ -22,8 +22,8 @@ public class BitmapUtils {
 		}
 		int wid = bitmap.getWidth();
 		int hei = bitmap.getHeight();
-		float scaleWidth = (float)(width/wid);
-		float scaleHeight =(float)( height/hei);
+		float scaleWidth = width/wid;
+		float scaleHeight = height/hei;
 		Matrix matrix = new Matrix(); 
 		matrix.postScale(scaleWidth, scaleHeight);
 		Bitmap resizeBmp = Bitmap.createBitmap(bitmap,0,0,wid,hei,matrix,true); 
@@ -39,8 +39,8 @@ public class BitmapUtils {
 			return;
 		}
 		// 数字图按横向 10 等分，从个位开始向左绘制
-		int bmpw = (int)((bmp.getWidth()/10));
-		int bmph = (int)(bmp.getHeight()/(float)1);
+		int bmpw = bmp.getWidth()/10;
+		int bmph = bmp.getHeight();
 		int i=0;
 		Paint paint = new Paint();
 		int digit;
@@ -49,13 +49,13 @@ public class BitmapUtils {
 			digit = number%10;
 			if(alignment==Alignment.CENTER){
 				canvas.drawBitmap(Bitmap.createBitmap(bmp,
-						(int)(digit*bmpw),
-						(int)0,bmpw,bmph), 
+						digit*bmpw,
+						0,bmpw,bmph), 
 						x - i*bmpw +width/2f -bmpw,y, paint);
 			}else {
 				canvas.drawBitmap(Bitmap.createBitmap(bmp,
-						(int)(digit*bmpw),
-						(int)0,bmpw,bmph), 
+						digit*bmpw,
+						0,bmpw,bmph), 
 						x - i*bmpw,y, paint);
 			}
 			
@@ -64,13 +64,13 @@ public class BitmapUtils {
 		}
 		if(alignment==Alignment.CENTER){
 			canvas.drawBitmap(Bitmap.createBitmap(bmp,
-					(int)(number*bmpw),
-					(int)0,bmpw,bmph), 
+					number*bmpw,
+					0,bmpw,bmph), 
 					x - i*bmpw +width/2f -bmpw,y, paint);
 		}else {
 			canvas.drawBitmap(Bitmap.createBitmap(bmp,
-					(int)(number*bmpw),
-					(int)0,bmpw,bmph), 
+					number*bmpw,
+					0,bmpw,bmph), 
 					x - i*bmpw,y, paint);
 		}
 	}
@@ -100,8 +100,8 @@ public class BitmapUtils {
 		for(int i=0;i<rows;i++){
 			for(int j=0;j<columns;j++){
 				canvas.drawBitmap(Bitmap.createBitmap(bmp,
-						(int)(j*bmpw),
-						(int)i*bmph,
+						j*bmpw,
+						i*bmph,
 						bmpw,bmph), x-j*bmpw,y-i*bmph, paint);
 			}
 		}

@@ -121,7 +121,7 @@ public class StringUtils {
                     tmpnum = tmpnum.substring(1);
                 }
             }
-            strc.add((int) Integer.valueOf(tmpnum.replace(" ", "")));
+            strc.add(Integer.valueOf(tmpnum.replace(" ", "")));
             tmp = tmp.substring(tmp.indexOf(",") + 1);
         }
         int[] strnum = new int[strc.size()];
@@ -142,7 +142,7 @@ public class StringUtils {
                     tmpnum = tmpnum.substring(1);
                 }
             }
-            strc.add((float) Float.valueOf(tmpnum.replace(" ", "")));
+            strc.add(Float.valueOf(tmpnum.replace(" ", "")));
             tmp = tmp.substring(tmp.indexOf(",") + 1);
         }
         float[] strnum = new float[strc.size()];

@@ -65,7 +65,7 @@ public class UiOverlayView extends View {
         int mnheight   = UiOverlayView.designHeight;
         minsj = mnwidth<mnheight?mnwidth:mnheight;
 
-        scale = min/(float)minsj;
+        scale = min/minsj;
 
         initScaleWH();
     }
@@ -85,7 +85,7 @@ public class UiOverlayView extends View {
         int mnheight   = UiOverlayView.designHeight;
         minsj = mnwidth<mnheight?mnwidth:mnheight;
 
-        scale = min/(float)minsj;
+        scale = min/minsj;
         dialog = dia;
 
         initScaleWH();
@@ -101,15 +101,15 @@ public class UiOverlayView extends View {
         int mnheight   = UiOverlayView.designHeight;
         minsj = mnwidth<mnheight?mnwidth:mnheight;
 
-        scale = min/(float)minsj;
+        scale = min/minsj;
 
         initScaleWH();
     }
 
 
     public static void  initScaleWH(){
-        scalew = screenWidth/(float)(designWidth);
-        scaleh = screenHeight/(float)(designHeight);
+        scalew = screenWidth/designWidth;
+        scaleh = screenHeight/designHeight;
     }
 
     @Override
@@ -179,7 +179,7 @@ public class UiOverlayView extends View {
         int mnwidth    = UiOverlayView.designWidth;
         int mnheight   = UiOverlayView.designHeight;
         minsj = mnwidth<mnheight?mnwidth:mnheight;
-        scale = min/(float)minsj;
+        scale = min/minsj;
         String uis = readAssetsFile(this.getContext(),pathName);
         String fc = "#EditorCommon.JsonModel.Component.GUI";
         int index = uis.indexOf(fc);

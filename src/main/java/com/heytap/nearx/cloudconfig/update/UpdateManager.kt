@@ -4,7 +4,6 @@ import android.content.Context
 import com.heytap.log.Logger
 import com.heytap.nearx.net.HttpClient
 import com.heytap.nearx.cloudconfig.api.AreaHost
-import com.heytap.nearx.cloudconfig.api.FileDirConfig
 import com.heytap.nearx.cloudconfig.api.StateListener
 import com.heytap.nearx.cloudconfig.bean.ConfigItem
 import com.heytap.nearx.cloudconfig.bean.ConfigRequestItem
@@ -148,7 +147,7 @@ class UpdateManager internal constructor(
                         }
                         3 -> {
                             logValue("${result.configInfo()?.configCode()}", tag)
-                            SpecialConfigTask(dirConfig as FileDirConfig, result, downloader)
+                            SpecialConfigTask(dirConfig, result, downloader)
                                 .process()
                         }
                         else -> logValue("未知的配置项${result.configInfo()?.configCode()}", tag)
@@ -439,7 +438,7 @@ class UpdateManager internal constructor(
 
             keyList.forEach {
                 if (it.isNullOrEmpty().not()) {
-                    checkKeyList.add(it!!)
+                    checkKeyList.add(it)
                 }
             }
 
