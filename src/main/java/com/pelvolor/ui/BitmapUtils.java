@@ -26,9 +26,7 @@ public class BitmapUtils {
 		float scaleHeight = height/hei;
 		Matrix matrix = new Matrix(); 
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap,0,0,wid,hei,matrix,true); 
-
-		return resizeBmp;
+		return Bitmap.createBitmap(bitmap,0,0,wid,hei,matrix,true); 
 	}
 	
 	
@@ -118,8 +116,7 @@ public class BitmapUtils {
 		int hei = bitmap.getHeight();
 		Matrix matrix = new Matrix(); 
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap,0,0,wid,hei,matrix,true); 
-		return resizeBmp;
+		return Bitmap.createBitmap(bitmap,0,0,wid,hei,matrix,true); 
 	}
 	
 	public static Bitmap imgMatixBili(Bitmap bitmap,float scalse){
@@ -132,8 +129,7 @@ public class BitmapUtils {
 		int hei = bitmap.getHeight();
 		Matrix matrix = new Matrix(); 
 		matrix.postScale(scalse, scalse);
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap,0,0,wid,hei,matrix,true); 
-		return resizeBmp;
+		return Bitmap.createBitmap(bitmap,0,0,wid,hei,matrix,true); 
 	}
 
 	public static Bitmap createBitmap(Bitmap source,int x,int y,int width,int height){
@@ -172,8 +168,7 @@ public class BitmapUtils {
 		int h = bitmap.getHeight();  
 		Matrix matrix = new Matrix();  
 		matrix.postScale(scalse, scalsesh);  
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,true);  
-		return newbmp;  
+		return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,true);  
 	}
 
 

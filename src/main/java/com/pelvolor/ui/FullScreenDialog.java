@@ -3,6 +3,7 @@ package com.pelvolor.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -35,8 +36,7 @@ public class FullScreenDialog extends Dialog implements DialogInterface.OnDismis
 
         dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
         // 设置自定义背景
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        dialogWindow.setBackgroundDrawable(dw);
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         // 设置显示位置(居中)

@@ -149,8 +149,7 @@ public class Sprite implements SpriteNode {
     }
 
     public Vector2 getPosition() {
-        Vector2 p = new Vector2(x, y);
-        return p;
+        return new Vector2(x, y);
     }
 
     @Override

@@ -195,7 +195,7 @@ class UpdateManager internal constructor(
             }
             return validate
 
-        } else if (throwable != null) {
+        } else {
             try {
                 downloader.onError(throwable)
             } finally {
